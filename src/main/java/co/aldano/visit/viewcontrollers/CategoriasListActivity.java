@@ -58,6 +58,7 @@ public class CategoriasListActivity extends Activity{
 
         lista.add(0, "Ver Todos");
 
+        bAdapter.setNegocios(lista);
         bAdapter.notifyDataSetChanged();
     }
 

@@ -77,10 +77,10 @@ public class DetalleActivity extends FragmentActivity {
         tCat.setText(negocio.getNombre().toUpperCase(Locale.US));
         tCat.setTypeface(tf);
 
-        String descr = "Direcci\u00f3n: " + negocio.getDireccion() + "\n\n" + negocio.getDescripcion();
+        String descr = "Direcci\u00f3n: " + negocio.getDireccion() + "<br><br>" + negocio.getDescripcion();
         TextView tDescp = (TextView) findViewById(R.id.txtDesc);
-        // The text is rendered as HTML, so the "\n\n" separators collapse to spaces; only markup
-        // inside the description creates line breaks.
+        // The text is rendered as HTML, so the address and the description are set apart with
+        // <br> tags, which survive it where "\n" would collapse to a space.
         tDescp.setText(Html.fromHtml(descr));
         tDescp.setTypeface(tf);
 

@@ -49,8 +49,7 @@ public class RecomendadosActivity extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View v, int position,
 					long id) {
 				
-				// Uses the lista field, which onResume may replace, so a position can refer to a
-				// newer list than the adapter shows.
+				// Uses the lista field, which onResume replaces together with the adapter.
 				String idNegocio = ""+lista.get(position).getIdNum();
 				
 				Intent i = new Intent(getApplicationContext(), DetalleActivity.class);
@@ -66,10 +65,11 @@ public class RecomendadosActivity extends Activity {
 	protected void onResume(){
 		super.onResume();
 		
-		// The adapter still holds the list it was built with, so a new list object is not shown by
-		// notifyDataSetChanged; only changes made inside the old list are.
+		// darNegociosDestacados gives a new list, so the grid gets a new adapter over it: what is
+		// shown and what a tap opens stay the same list.
 		lista = VisitManager.darInstanciaCurrent().darNegociosDestacados();
-		adapter.notifyDataSetChanged();
+		adapter = new RecomendadosAdapter(this, R.layout.reclist_item, lista);
+		gridView.setAdapter(adapter);
 		
 	}
 
