@@ -359,8 +359,9 @@ public class VisitManager
 		}
 		if(resp != null)
 		{
-			// The business is removed only from the category named by getCategoria(). Other lists
-			// holding it keep it.
+			// The business is removed from the category named by getCategoria(), and its places
+			// from the places; a category left empty is removed too.
+			lugares.removeAll(resp.getLugares());
 			String categoria = resp.getCategoria();
 			ArrayList<Negocio> categorias = negociosDictionary.get(categoria);
 			if(categorias != null)
@@ -368,7 +369,14 @@ public class VisitManager
 				// ArrayList.remove(Object) uses equals and removes only the first occurrence.
 				categorias.remove(resp);
 			}
-			negociosDictionary.put(categoria, categorias);
+			if(categorias == null || categorias.isEmpty())
+			{
+				negociosDictionary.remove(categoria);
+			}
+			else
+			{
+				negociosDictionary.put(categoria, categorias);
+			}
 		}
 	}
 	

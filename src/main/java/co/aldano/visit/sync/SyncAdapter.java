@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.SyncResult;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import co.aldano.visit.database.VisitContentProvider;
@@ -68,7 +69,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     public boolean sync() {
         try {
             HttpClient client = new DefaultHttpClient();
-            HttpPost request = new HttpPost(URL + "sync");
+            HttpPost request = new HttpPost(PreferenceManager.getDefaultSharedPreferences(getContext()).getString("url", URL) + "sync");
 
             List<Sync> idsDates = new ArrayList<Sync>();
             String[] mProjection = new String[]{
@@ -322,6 +323,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         mContentResolver.update(VisitContentProvider.CONTENT_NEGOCIO_URI, mNewValues, selection, selectionArgs);
 
         if (oldNegocio != null) {
+            vm.deleteNegocio(oldNegocio.getIdNum());
             oldNegocio.setCategoria(newNegocio.getCategoria());
             oldNegocio.setDescripcion(newNegocio.getDescripcion());
             oldNegocio.setDireccion(newNegocio.getDireccion());
@@ -342,7 +344,6 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             selectionLocs = "negocio = ?";
             mContentResolver.delete(VisitContentProvider.CONTENT_IMAGEN_URI, selectionLocs, selectionArgsLocs);
         }
-        vm.deleteNegocio(oldNegocio.getIdNum());
         vm.addNegocio(oldNegocio);
         vm.agregarNegocioACategoria(oldNegocio, oldNegocio.getCategoria());
 
