@@ -5,27 +5,37 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import co.aldano.visit.database.VisitContentProvider;
 import co.aldano.visit.mundo.VisitManager;
+import co.aldano.visit.stubs.ServidorSync;
 import co.aldano.visit.sync.SyncAdapter;
+import co.aldano.visit.viewcontrollers.MainActivity;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the tests share: VisitManager's singletons reset, data put in through VisitContentProvider
- * and read back by SyncAdapter.loadData, as the app does.
+ * and read back by SyncAdapter.loadData, as the app does, or synced from the stand-in server.
  */
 public abstract class Escenario {
+
+    protected ServidorSync servidor;
 
     @Before
     public void resetVisitManager() throws Exception {
@@ -34,6 +44,28 @@ public abstract class Escenario {
             f.setAccessible(true);
             f.set(null, null);
         }
+    }
+
+    /** Starts the stand-in sync server over a catalog and points the "url" setting at it. */
+    protected void servir(File catalogo) throws IOException {
+        servidor = new ServidorSync(catalogo);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("url", servidor.getUrl()).commit();
+    }
+
+    @After
+    public void detenerServidor() {
+        if (servidor != null) servidor.detener();
+    }
+
+    /** Starts the app as its launcher does and waits for its first sync to be shown. */
+    protected static ActivityController<MainActivity> iniciar() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Field sincronizacion = MainActivity.class.getDeclaredField("sincronizacion");
+        sincronizacion.setAccessible(true);
+        ((Thread) sincronizacion.get(main.get())).join(20000);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     /** Three businesses in two categories: two featured museums downtown, a restaurant 30 km north. */

@@ -3,12 +3,10 @@ package co.aldano.visit;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 
 import co.aldano.visit.mundo.Lugar;
 import co.aldano.visit.mundo.Negocio;
 import co.aldano.visit.mundo.VisitManager;
-import co.aldano.visit.stubs.ServidorSync;
 import co.aldano.visit.sync.SyncAdapter;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -20,7 +18,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.TreeSet;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,20 +41,12 @@ public class SyncAdapterTest extends Escenario {
     @Rule
     public TemporaryFolder carpeta = new TemporaryFolder();
     private File catalogo;
-    private ServidorSync servidor;
 
     @Before
     public void iniciarServidor() throws Exception {
         catalogo = new File(carpeta.getRoot(), "catalogo.json");
         Files.copy(Paths.get("stubs/catalogo.json"), catalogo.toPath());
-        servidor = new ServidorSync(catalogo);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("url", servidor.getUrl()).commit();
-    }
-
-    @After
-    public void detenerServidor() {
-        servidor.detener();
+        servir(catalogo);
     }
 
     private static boolean sync() {

@@ -71,11 +71,9 @@ public class BuscarListFragment extends Fragment {
     @Override
     public void onResume(){
         super.onResume();
-        VisitManager vm = VisitManager.darInstanciaCurrent();
-        // Reassigning lista does not change the list the adapter was built with. The refresh only
-        // shows new data when getNegocios hands back the same list object.
-        lista = vm.getNegocios();
-        bAdapter.notifyDataSetChanged();
+        // The current search is applied again, which hands the adapter and lista the same, fresh
+        // list.
+        mCallback.sendData();
     }
 
     /**
@@ -119,7 +117,8 @@ public class BuscarListFragment extends Fragment {
             else setupList(list);
         }
         else{
-            bAdapter.setNegocios(VisitManager.darInstanciaCurrent().getNegocios());
+            lista = VisitManager.darInstanciaCurrent().getNegocios();
+            bAdapter.setNegocios(lista);
             bAdapter.notifyDataSetChanged();
         }
     }

@@ -75,12 +75,12 @@ public class FavoritosFragment extends Fragment {
     public void onResume(){
         super.onResume();
 
-        // Reassigning lista does not update the adapter, which keeps the list from onCreateView.
-        // Favourites changed in DetalleActivity appear only if darNegociosFavoritos returns the
-        // same list object; otherwise clicks and display can diverge.
+        // darNegociosFavoritos gives a new list, so the grid gets a new adapter over it:
+        // favourites changed in DetalleActivity appear, and a tap opens the business shown.
         lista = VisitManager.darInstanciaCurrent().darNegociosFavoritos();
 
-        adapter.notifyDataSetChanged();
+        adapter = new RecomendadosAdapter(getActivity(), R.layout.reclist_item, lista);
+        gridView.setAdapter(adapter);
     }
 
 }
