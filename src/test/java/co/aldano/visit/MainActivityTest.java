@@ -1,11 +1,15 @@
 package co.aldano.visit;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import co.aldano.visit.viewcontrollers.AyudaActivity;
 import co.aldano.visit.viewcontrollers.CategoriasListActivity;
 import co.aldano.visit.viewcontrollers.DetalleActivity;
 import co.aldano.visit.viewcontrollers.MainActivity;
@@ -13,6 +17,8 @@ import co.aldano.visit.viewcontrollers.MapActivity;
 import co.aldano.visit.viewcontrollers.RecomendadosActivity;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.TreeSet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,5 +88,24 @@ public class MainActivityTest extends Escenario {
         assertEquals(DetalleActivity.class.getName() + " 4", abre(favoritos, 0));
         main.findViewById(R.id.buttonFav).performClick();
         assertEquals("fav", shadowOf(main).getNextStartedActivity().getStringExtra("fav"));
+    }
+
+    @Test
+    public void ayudaListaLosIdiomasYMuestraLasImagenesDelElegido() {
+        main.findViewById(R.id.butAyuda).performClick();
+        AyudaActivity ayuda = abrir(AyudaActivity.class, shadowOf(main).getNextStartedActivity());
+        ListView idiomas = ayuda.findViewById(R.id.idiomasList);
+        assertEquals("ESPA\u00d1OL ENGLISH", texto(idiomas.getAdapter().getView(0, null, idiomas)) + " "
+                + texto(idiomas.getAdapter().getView(1, null, idiomas)));
+        idiomas.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager paginas = ayuda.findViewById(R.id.ayudaPager);
+        TreeSet<Integer> imagenes = new TreeSet<>();
+        for (int i = 0; i < paginas.getChildCount(); i++) {
+            ImageView imagen = (ImageView) ((ViewGroup) paginas.getChildAt(i)).getChildAt(0);
+            imagenes.add(shadowOf(imagen.getDrawable()).getCreatedFromResId());
+        }
+        assertEquals(2, paginas.getAdapter().getCount());
+        assertEquals(new TreeSet<>(Arrays.asList(R.drawable.ayuda_en_1, R.drawable.ayuda_en_2)), imagenes);
     }
 }

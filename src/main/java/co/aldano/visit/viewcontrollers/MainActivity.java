@@ -1,5 +1,6 @@
 package co.aldano.visit.viewcontrollers;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -7,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 
 import co.aldano.visit.R;
@@ -14,7 +16,7 @@ import co.aldano.visit.sync.SyncAdapter;
 
 /**
  * Start screen: a search text over the pages MainFragment, BuscarListFragment and
- * FavoritosFragment. Loads the stored data, then syncs with the server off the main thread.
+ * FavoritosFragment, and a help button. Loads the stored data, then syncs with the server off the main thread.
  */
 public class MainActivity extends FragmentActivity implements BuscarListFragment.onBuscarListListener {
 
@@ -81,6 +83,10 @@ public class MainActivity extends FragmentActivity implements BuscarListFragment
             }
         });
         sincronizacion.start();
+    }
+
+    public void showHelp(View v) {
+        startActivity(new Intent(this, AyudaActivity.class));
     }
 
     @Override
