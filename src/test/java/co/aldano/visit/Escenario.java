@@ -49,8 +49,12 @@ public abstract class Escenario {
     /** Starts the stand-in sync server over a catalog and points the "url" setting at it. */
     protected void servir(File catalogo) throws IOException {
         servidor = new ServidorSync(catalogo);
+        url(servidor.getUrl());
+    }
+
+    protected static void url(String url) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("url", servidor.getUrl()).commit();
+                .putString("url", url).commit();
     }
 
     @After
@@ -60,7 +64,11 @@ public abstract class Escenario {
 
     /** Starts the app as its launcher does and waits for its first sync to be shown. */
     protected static ActivityController<MainActivity> iniciar() throws Exception {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        return esperar(Robolectric.buildActivity(MainActivity.class).setup());
+    }
+
+    /** Waits for a started app's sync to end and for its pages to be shown. */
+    protected static ActivityController<MainActivity> esperar(ActivityController<MainActivity> main) throws Exception {
         Field sincronizacion = MainActivity.class.getDeclaredField("sincronizacion");
         sincronizacion.setAccessible(true);
         ((Thread) sincronizacion.get(main.get())).join(20000);

@@ -1,6 +1,7 @@
 package co.aldano.visit;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -16,17 +17,33 @@ import co.aldano.visit.viewcontrollers.MainActivity;
 import co.aldano.visit.viewcontrollers.MapActivity;
 import co.aldano.visit.viewcontrollers.RecomendadosActivity;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.TreeSet;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The start and its pages, against the stand-in sync server and stubs/catalogo.json. */
@@ -107,5 +124,69 @@ public class MainActivityTest extends Escenario {
         }
         assertEquals(2, paginas.getAdapter().getCount());
         assertEquals(new TreeSet<>(Arrays.asList(R.drawable.ayuda_en_1, R.drawable.ayuda_en_2)), imagenes);
+    }
+
+    @Test
+    public void otroInicioMuestraSusPaginasSoloTrasSincronizarLosCambios() throws Exception {
+        // The first start stored the catalog; this one starts as a new process would, against a
+        // catalog that updates business 1, deletes 6 and creates 7.
+        resetVisitManager();
+        ObjectMapper mapper = new ObjectMapper();
+        ArrayNode catalogo = (ArrayNode) mapper.readTree(new File("stubs/catalogo.json"));
+        ((ObjectNode) catalogo.get(0)).put("nombre", "Museo Nuevo").put("updatedAt", "2014-07-01T10:00:00Z");
+        ObjectNode nuevo = (ObjectNode) catalogo.remove(5);
+        nuevo.put("id", 7).put("nombre", "Cafe Nuevo").putArray("lugares");
+        File cambiado = File.createTempFile("catalogo", ".json");
+        mapper.writeValue(cambiado, catalogo.add(nuevo));
+        detenerServidor();
+        servir(cambiado);
+        ListView lista;
+        try (ServerSocket retenido = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            url("http://" + retenido.getInetAddress().getHostAddress() + ":" + retenido.getLocalPort() + "/visit/");
+            ActivityController<MainActivity> otra = Robolectric.buildActivity(MainActivity.class).setup();
+            try (Socket peticion = retenido.accept()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                assertNull(otra.get().findViewById(R.id.negociosList));
+                responder(peticion);
+            }
+            lista = esperar(otra).get().findViewById(R.id.negociosList);
+        }
+        TreeSet<String> nombres = new TreeSet<>();
+        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+            nombres.add(texto(lista.getAdapter().getView(i, null, lista)));
+        }
+        assertEquals(new TreeSet<>(Arrays.asList("MUSEO NUEVO", "MUSEO BOTERO", "ANDR\u00c9S CARNE DE RES",
+                "LA PUERTA FALSA", "PARQUE SIM\u00d3N BOL\u00cdVAR", "CAFE NUEVO")), nombres);
+    }
+
+    /** Answers the app's held sync request with what the stand-in server answers to it. */
+    private void responder(Socket peticion) throws Exception {
+        BufferedReader in = new BufferedReader(new InputStreamReader(peticion.getInputStream(), "UTF-8"));
+        int largo = 0;
+        for (String linea; !(linea = in.readLine()).isEmpty(); ) {
+            if (linea.toLowerCase(Locale.US).startsWith("content-length:")) {
+                largo = Integer.parseInt(linea.substring(15).trim());
+            }
+        }
+        char[] cuerpo = new char[largo];
+        for (int n = 0; n < largo; ) {
+            n += in.read(cuerpo, n, largo - n);
+        }
+        HttpURLConnection sync = (HttpURLConnection) new URL(servidor.getUrl() + "sync").openConnection();
+        sync.setDoOutput(true);
+        sync.getOutputStream().write(new String(cuerpo).getBytes("UTF-8"));
+        byte[] respuesta = sync.getInputStream().readAllBytes();
+        OutputStream out = peticion.getOutputStream();
+        out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + respuesta.length + "\r\n\r\n").getBytes("UTF-8"));
+        out.write(respuesta);
+        out.flush();
+    }
+
+    @Test
+    public void alGirarMuestraSusPaginasYLaBusquedaFiltraLaPaginaMostrada() {
+        RuntimeEnvironment.setQualifiers("+land");
+        app.configurationChange(new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));
+        ((EditText) app.get().findViewById(R.id.buscar)).setText("useo");
+        assertEquals(2, ((ListView) app.get().findViewById(R.id.negociosList)).getAdapter().getCount());
     }
 }

@@ -16,7 +16,8 @@ import co.aldano.visit.sync.SyncAdapter;
 
 /**
  * Start screen: a search text over the pages MainFragment, BuscarListFragment and
- * FavoritosFragment, and a help button. Loads the stored data, then syncs with the server off the main thread.
+ * FavoritosFragment, and a help button. Loads the stored data, then syncs with the server off the main
+ * thread and shows the pages once synced.
  */
 public class MainActivity extends FragmentActivity implements BuscarListFragment.onBuscarListListener {
 
@@ -33,6 +34,27 @@ public class MainActivity extends FragmentActivity implements BuscarListFragment
         syncAdapter.loadData();
 
         buscar = (EditText) findViewById(R.id.buscar);
+
+        // The pages are made once synced, so that no screen shows or walks VisitManager's lists
+        // while the sync changes them.
+        sincronizacion = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                syncAdapter.sync();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isFinishing()) {
+                            mostrarPaginas();
+                        }
+                    }
+                });
+            }
+        });
+        sincronizacion.start();
+    }
+
+    private void mostrarPaginas() {
         buscarFragment = new BuscarListFragment();
         final Fragment[] paginas = {new MainFragment(), buscarFragment, new FavoritosFragment()};
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
@@ -64,25 +86,6 @@ public class MainActivity extends FragmentActivity implements BuscarListFragment
                 sendData();
             }
         });
-
-        // Once synced, the search list is filtered again so that it shows the new data; a search
-        // page not made yet reads the new data when it is.
-        sincronizacion = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                if (syncAdapter.sync()) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (buscarFragment.getView() != null) {
-                                sendData();
-                            }
-                        }
-                    });
-                }
-            }
-        });
-        sincronizacion.start();
     }
 
     public void showHelp(View v) {
