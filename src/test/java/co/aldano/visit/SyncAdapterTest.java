@@ -125,6 +125,14 @@ public class SyncAdapterTest extends Escenario {
     }
 
     @Test
+    public void unCambioDeUnNegocioQueVisitManagerNoTieneSeGuarda() {
+        guardarDatos();
+        assertTrue(sync());
+        assertEquals("[11, 21, 31, 32, 41, 51, 61]", ids(CONTENT_LUGAR_URI, null));
+        assertEquals("Cra. 6 #15-88", VisitManager.darInstanciaCurrent().getNegocio(1).getDireccion());
+    }
+
+    @Test
     public void sinServidorDevuelveFalseYDejaLosDatos() {
         assertTrue(sync());
         servidor.detener();

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteConstraintException;
 import android.net.Uri;
 
+import co.aldano.visit.database.DatabaseHelper;
 import co.aldano.visit.database.VisitContentProvider;
 
 import org.junit.Test;
@@ -27,6 +28,9 @@ public class VisitContentProviderTest extends Escenario {
         // A business is deleted only after its places and images, as SyncAdapter does.
         assertThrows(SQLiteConstraintException.class, () -> RuntimeEnvironment.getApplication().getContentResolver()
                 .delete(VisitContentProvider.CONTENT_NEGOCIO_URI, "_id = ?", new String[]{"1"}));
+        DatabaseHelper helper = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        helper.truncateTables(helper.getWritableDatabase());
+        assertEquals(0, consultar(VisitContentProvider.CONTENT_NEGOCIO_URI, null).getCount());
     }
 
     @Test

@@ -57,9 +57,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Drops all three tables and recreates them empty, so every stored row is lost.
 	 */
 	public void truncateTables(SQLiteDatabase db) {
-		db.execSQL("DROP TABLE IF EXISTS " + NegocioTable.TABLE_Negocio);
-		db.execSQL("DROP TABLE IF EXISTS " + LugarTable.TABLE_Lugar);
 		db.execSQL("DROP TABLE IF EXISTS " + ImagenTable.TABLE_Imagen);
+		db.execSQL("DROP TABLE IF EXISTS " + LugarTable.TABLE_Lugar);
+		db.execSQL("DROP TABLE IF EXISTS " + NegocioTable.TABLE_Negocio);
 		onCreate(db);
 	}
 

@@ -63,7 +63,9 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
     @Override
     public void onPerformSync(Account account, Bundle extras, String authority, ContentProviderClient provider, SyncResult syncResult) {
-        sync();
+        if (!sync()) {
+            syncResult.stats.numIoExceptions++;
+        }
     }
 
     public boolean sync() {
@@ -93,6 +95,9 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                     idsDates.add(new Sync(mCursor.getInt(mCursor.getColumnIndex("_id")), b.toString()));
                 }
 
+            }
+            if (mCursor != null) {
+                mCursor.close();
             }
             ObjectMapper mapper = new ObjectMapper();
             String jsonString = mapper.writeValueAsString(idsDates);
@@ -252,6 +257,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                 mCursorImg.close();
                 negocios.add(n);
             }
+        }
+        if (mCursor != null) {
             mCursor.close();
         }
         return negocios;
@@ -301,6 +308,9 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
     private void updateNegocio(Negocio newNegocio) {
         Negocio oldNegocio = vm.getNegocio(newNegocio.getIdNum());
+        if (oldNegocio == null) {
+            oldNegocio = newNegocio;
+        }
 
         Log.i(TAG, "Actualizando negocio " + oldNegocio.getNombre());
 

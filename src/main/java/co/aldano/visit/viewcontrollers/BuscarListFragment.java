@@ -84,6 +84,10 @@ public class BuscarListFragment extends Fragment {
 
         System.out.println("Filter");
         System.out.println("Query" + query);
+        // Before onCreateView there is no list to filter; onCreateView applies the search once it exists.
+        if (mListView == null) {
+            return;
+        }
 
         if(!query.equals("")){
             ArrayList<Negocio> list = new ArrayList<Negocio>();
@@ -105,7 +109,9 @@ public class BuscarListFragment extends Fragment {
                     list.add(n);
                 }
             }
-            mCursor.close();
+            if (mCursor != null) {
+                mCursor.close();
+            }
 
             if(bAdapter != null){
                 bAdapter.setNegocios(list);
@@ -123,8 +129,8 @@ public class BuscarListFragment extends Fragment {
         }
     }
     /**
-     * Builds the adapter and click handler when filterList runs before onCreateView. The list
-     * argument is not shown; lista comes from VisitManager instead.
+     * Builds the adapter and click handler when the list view has none yet. The list argument is
+     * not shown; lista comes from VisitManager instead.
      */
     private void setupList(final ArrayList<Negocio> list){
         final VisitManager vm = VisitManager.darInstanciaCurrent();

@@ -110,8 +110,8 @@ GooglePlayServicesClient.OnConnectionFailedListener,LocationListener{
 		// updates again.
 		mLocationClient.connect();
 		
-		// mMap is used without a null check, so this throws if the map fragment still gave no map.
-		Location location = mMap.getMyLocation();
+		// The map fragment may still give no map, e.g. without Play services; then there is no location.
+		Location location = mMap != null ? mMap.getMyLocation() : null;
 		if(location!=null){
 			user = new LatLng(location.getLatitude(), location.getLongitude());
 		}

@@ -95,8 +95,8 @@ GooglePlayServicesClient.OnConnectionFailedListener,LocationListener{
 		setUpLocationClientIfNeeded();
 		mLocationClient.connect();
 		
-		// mMap is used without a null check, so this throws if the map is not yet available.
-		Location location = mMap.getMyLocation();
+		// The map may not be available yet; then there is no location.
+		Location location = mMap != null ? mMap.getMyLocation() : null;
 		if(location!=null){
 			user = new LatLng(location.getLatitude(), location.getLongitude());
 		}
