@@ -113,7 +113,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                 for (JsonNode jsonNode : rootNode) {
                     manageSync(jsonNode);
                 }
-                vm.update();
+                VisitManager.update();
             } else {
                 Log.i(TAG, "Nada que actualizar");
             }
@@ -143,7 +143,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             vm.agregarNegocioACategoria(n, n.getCategoria());
         }
         vm.setLugares(lugares);
-        vm.update();
+        VisitManager.update();
         }
 
     }
@@ -351,7 +351,6 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             String selectionLocs = "negocio = ?";
             String[] selectionArgsLocs = {String.valueOf(oldNegocio.getIdNum())};
             mContentResolver.delete(VisitContentProvider.CONTENT_LUGAR_URI, selectionLocs, selectionArgsLocs);
-            selectionLocs = "negocio = ?";
             mContentResolver.delete(VisitContentProvider.CONTENT_IMAGEN_URI, selectionLocs, selectionArgsLocs);
         }
         vm.addNegocio(oldNegocio);
@@ -390,7 +389,6 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         boolean featured = rootNode.path("featured").asBoolean();
         String featuredPos = rootNode.path("featuredPos").asText();
         String horarios = rootNode.path("horarios").asText();
-        String idCupon = "0";
         String imagenPrincipal = rootNode.path("imagenPrincipal").asText();
         String nombre = rootNode.path("nombre").asText();
         String telefono = rootNode.path("telefono").asText();
@@ -405,7 +403,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         n.setFeatured(featured);
         n.setFeaturedPos(Integer.parseInt(featuredPos));
         n.setHorarios(horarios);
-        n.setIdCupon(Integer.parseInt(idCupon));
+        n.setIdCupon(0);
         n.setIdNum(Integer.parseInt(id));
         n.setImagenPrincipal(imagenPrincipal);
         n.setNombre(nombre);

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import co.aldano.visit.R;
 import co.aldano.visit.database.VisitContentProvider;
-import co.aldano.visit.mundo.Imagen;
 import co.aldano.visit.mundo.Negocio;
 import co.aldano.visit.mundo.VisitManager;
 
@@ -172,7 +171,7 @@ public class DetalleActivity extends FragmentActivity {
         public Fragment getItem(int position) {
             String image;
             if(position == 0)	image = negocio.getImagenPrincipal();
-            else image = ((Imagen) negocio.getImagenes().get(position - 1)).getImagen();
+            else image = negocio.getImagenes().get(position - 1).getImagen();
             return ImagenFragment.create(image);
         }
 

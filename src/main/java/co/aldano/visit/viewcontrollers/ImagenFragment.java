@@ -45,7 +45,7 @@ public class ImagenFragment extends Fragment {
 
         // A fixed 200x200 pixel size, but FIT_XY stretches the image to the view regardless of
         // aspect ratio.
-        imageView.setLayoutParams(new android.view.ViewGroup.LayoutParams(200, 	200));
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(200, 200));
 
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 

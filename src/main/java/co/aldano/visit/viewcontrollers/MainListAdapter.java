@@ -39,9 +39,8 @@ public class MainListAdapter extends ArrayAdapter<String> {
             rowView = inflater.inflate(R.layout.mainlist_item, parent, false);
         }
         // set image
-        String t = values.get(position);
-        if (t != null) {
-            String resource = t;
+        String resource = values.get(position);
+        if (resource != null) {
 
             // Unknown names yield id 0, which clears the image instead of throwing.
             int id = context.getResources().getIdentifier(resource, "drawable", "co.aldano.visit");

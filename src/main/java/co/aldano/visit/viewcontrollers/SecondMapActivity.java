@@ -138,8 +138,7 @@ GooglePlayServicesClient.OnConnectionFailedListener,LocationListener{
 						mMap.setOnCameraChangeListener(null);
 					}
 				});
-				// Cast to ArrayList, so this fails if getLugares returns another kind of list.
-				ArrayList<Lugar> locs = (ArrayList<Lugar>) negocio.getLugares();
+				ArrayList<Lugar> locs = negocio.getLugares();
 				setUpMap(locs);
 			}
 		}
@@ -176,7 +175,7 @@ GooglePlayServicesClient.OnConnectionFailedListener,LocationListener{
 	private void setUpCamera(boolean cercanos, boolean animate){
 		// Reads the list again on each call, so narrowing to nearby places does not change the
 		// business.
-		ArrayList<Lugar> locs = (ArrayList<Lugar>) negocio.getLugares();
+		ArrayList<Lugar> locs = negocio.getLugares();
 		if(locs.size() > 0){
 			ArrayList<Lugar> locCercanos = new ArrayList<Lugar>();
 			if(user != null && cercanos){
