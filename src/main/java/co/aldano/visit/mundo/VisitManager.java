@@ -363,19 +363,19 @@ public class VisitManager
 			// from the places; a category left empty is removed too.
 			lugares.removeAll(resp.getLugares());
 			String categoria = resp.getCategoria();
-			ArrayList<Negocio> categorias = negociosDictionary.get(categoria);
-			if(categorias != null)
+			ArrayList<Negocio> negociosCategoria = negociosDictionary.get(categoria);
+			if(negociosCategoria != null)
 			{
 				// ArrayList.remove(Object) uses equals and removes only the first occurrence.
-				categorias.remove(resp);
+				negociosCategoria.remove(resp);
 			}
-			if(categorias == null || categorias.isEmpty())
+			if(negociosCategoria == null || negociosCategoria.isEmpty())
 			{
 				negociosDictionary.remove(categoria);
 			}
 			else
 			{
-				negociosDictionary.put(categoria, categorias);
+				negociosDictionary.put(categoria, negociosCategoria);
 			}
 		}
 	}

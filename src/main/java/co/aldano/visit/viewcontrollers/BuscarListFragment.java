@@ -165,7 +165,7 @@ public class BuscarListFragment extends Fragment {
             mCallback = (onBuscarListListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnHeadlineSelectedListener");
+                    + " must implement onBuscarListListener");
         }
     }
 }

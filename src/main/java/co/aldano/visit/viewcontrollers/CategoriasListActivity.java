@@ -30,7 +30,7 @@ public class CategoriasListActivity extends Activity{
 
         // Inserting at 0 shifts the real categories down by one, so position 0 always means every
         // category.
-        lista.add(0, "Ver Todos");
+        lista.add(0, VisitManager.VER_TODOS);
 
         bAdapter = new CategoriasListAdapter(this, R.layout.negocioslist_item, lista);
         mListView = (ListView) findViewById(R.id.negociosList);
@@ -56,9 +56,9 @@ public class CategoriasListActivity extends Activity{
         VisitManager vm = VisitManager.darInstanciaCurrent();
         lista = vm.darCategorias();
 
-        lista.add(0, "Ver Todos");
+        lista.add(0, VisitManager.VER_TODOS);
 
-        bAdapter.setNegocios(lista);
+        bAdapter.setCategorias(lista);
         bAdapter.notifyDataSetChanged();
     }
 

@@ -15,7 +15,7 @@ import java.util.Locale;
 
 /**
  * Adapter that shows category names uppercased in the brand font. It reads from values, so
- * setNegocios can swap the data without rebuilding the adapter.
+ * setCategorias can swap the data without rebuilding the adapter.
  */
 public class CategoriasListAdapter extends ArrayAdapter<String> {
 
@@ -57,7 +57,7 @@ public class CategoriasListAdapter extends ArrayAdapter<String> {
         return rowView;
     }
 
-    public void setNegocios(ArrayList<String> lista){
+    public void setCategorias(ArrayList<String> lista){
         // Callers must call notifyDataSetChanged afterwards. getCount reads values, while the base
         // ArrayAdapter storage keeps the original list.
         values = lista;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
  */
 public class ImagenAyudaFragment extends Fragment {
 
-    public static final String ARG_PAGE = "image";
+    public static final String ARG_IMAGE = "image";
 
     private String imageName;
 
@@ -20,10 +20,10 @@ public class ImagenAyudaFragment extends Fragment {
      * The name travels in the arguments Bundle, so it survives when the system recreates the
      * fragment.
      */
-    public static ImagenAyudaFragment create(String pageNumber) {
+    public static ImagenAyudaFragment create(String imageName) {
         ImagenAyudaFragment fragment = new ImagenAyudaFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PAGE, pageNumber);
+        args.putString(ARG_IMAGE, imageName);
         fragment.setArguments(args);
         return fragment;
     }
@@ -31,7 +31,7 @@ public class ImagenAyudaFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        imageName = getArguments().getString(ARG_PAGE);
+        imageName = getArguments().getString(ARG_IMAGE);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ImagenAyudaFragment extends Fragment {
         return imageView;
     }
 
-    public String getPageNumber() {
+    public String getImageName() {
         return imageName;
     }
 }

@@ -17,13 +17,13 @@ import com.squareup.picasso.Picasso;
  */
 public class ImagenFragment extends Fragment {
 
-    public static final String ARG_PAGE = "image";
+    public static final String ARG_IMAGE = "image";
     private String imageName;
 
-    public static ImagenFragment create(String pageNumber) {
+    public static ImagenFragment create(String imageName) {
         ImagenFragment fragment = new ImagenFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PAGE, pageNumber);
+        args.putString(ARG_IMAGE, imageName);
         fragment.setArguments(args);
         return fragment;
     }
@@ -34,7 +34,7 @@ public class ImagenFragment extends Fragment {
 
         // Read in onCreate from arguments, so the value is restored when the fragment is
         // recreated.
-        imageName = getArguments().getString(ARG_PAGE);
+        imageName = getArguments().getString(ARG_IMAGE);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class ImagenFragment extends Fragment {
         return imageView;
     }
 
-    public String getPageNumber() {
+    public String getImageName() {
         return imageName;
     }
 }
